@@ -63,7 +63,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 				case ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX:
 					WeChatTool.ShareFinish(); break;
 				default:
-					WeChatTool.Log("未知类型! Type:"+code);
+					WeChatTool.Log("未知类型! Type:"+type);
 				}
 			}
 			break;

@@ -1,0 +1,21 @@
+// Stand-in for WeChat's SDK: the WeChat app's answer to a command.
+package com.tencent.mm.sdk.modelbase;
+
+public class BaseResp {
+	public interface ErrCode {
+		int ERR_OK = 0;
+		int ERR_USER_CANCEL = -2;
+		int ERR_AUTH_DENIED = -4;
+	}
+
+	public int errCode;
+	private final int type;
+
+	public BaseResp(int type) {
+		this.type = type;
+	}
+
+	public int getType() {
+		return type;
+	}
+}
