@@ -40,6 +40,11 @@ public class UnityHostExample {
 		System.out.println(call + " -> " + result);
 	}
 
+	/** The WeChat app's answer of the given type and error code. */
+	private static Intent answer(int type, int errCode) {
+		return new Intent().putExtra(EXTRA_TYPE, type).putExtra(EXTRA_ERR_CODE, errCode);
+	}
+
 	@Test
 	public void run() throws Exception {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -96,13 +101,10 @@ public class UnityHostExample {
 		for (Class<? extends Activity> app : List.of(zxqp.jiujiu.doudizhu.wxapi.WXEntryActivity.class,
 				zxqp.jiujiu.dezhou.wxapi.WXEntryActivity.class)) {
 			System.out.println(app.getName());
-			Intent login = new Intent().putExtra(EXTRA_TYPE, COMMAND_SENDAUTH).putExtra(EXTRA_ERR_CODE, 0)
-					.putExtra(EXTRA_CODE, "auth-code").putExtra(EXTRA_STATE, "login")
-					.putExtra(EXTRA_COUNTRY, "CN").putExtra(EXTRA_LANG, "zh_CN");
-			Intent share = new Intent().putExtra(EXTRA_TYPE, COMMAND_SENDMESSAGE_TO_WX).putExtra(EXTRA_ERR_CODE, 0);
-			Intent pay = new Intent().putExtra(EXTRA_TYPE, COMMAND_PAY_BY_WX).putExtra(EXTRA_ERR_CODE, -1);
-			Intent cancel = new Intent().putExtra(EXTRA_TYPE, COMMAND_SENDAUTH).putExtra(EXTRA_ERR_CODE, -2);
-			for (Intent answer : List.of(login, share, pay, cancel))
+			Intent login = answer(COMMAND_SENDAUTH, 0).putExtra(EXTRA_CODE, "auth-code")
+					.putExtra(EXTRA_STATE, "login").putExtra(EXTRA_COUNTRY, "CN").putExtra(EXTRA_LANG, "zh_CN");
+			for (Intent answer : List.of(login, answer(COMMAND_SENDMESSAGE_TO_WX, 0),
+					answer(COMMAND_PAY_BY_WX, -1), answer(COMMAND_SENDAUTH, -2)))
 				Robolectric.buildActivity(app, answer).create();
 			List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("Unity");
 			print("cancel, logged", logs.get(logs.size() - 1).msg);

@@ -26,8 +26,7 @@ public class PhoneStateTest {
 
 	@Before
 	public void setUp() {
-		UnityPlayer.currentActivity = Robolectric.buildActivity(Activity.class).setup().get();
-		app = UnityPlayer.currentActivity;
+		UnityPlayer.currentActivity = app = Robolectric.buildActivity(Activity.class).setup().get();
 	}
 
 	@Test

@@ -34,7 +34,7 @@ public class WXAPIFactory {
 
 	private static BaseResp response(Intent intent) {
 		int type = intent.getIntExtra(EXTRA_TYPE, 0);
-		BaseResp resp = new BaseResp(type);
+		BaseResp resp;
 		if (type == ConstantsAPI.COMMAND_SENDAUTH) {
 			SendAuth.Resp auth = new SendAuth.Resp();
 			auth.code = intent.getStringExtra(EXTRA_CODE);
@@ -42,7 +42,8 @@ public class WXAPIFactory {
 			auth.country = intent.getStringExtra(EXTRA_COUNTRY);
 			auth.lang = intent.getStringExtra(EXTRA_LANG);
 			resp = auth;
-		}
+		} else
+			resp = new BaseResp(type);
 		resp.errCode = intent.getIntExtra(EXTRA_ERR_CODE, BaseResp.ErrCode.ERR_OK);
 		return resp;
 	}
