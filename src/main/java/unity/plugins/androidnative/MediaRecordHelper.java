@@ -42,8 +42,8 @@ public class MediaRecordHelper {
 			return 1002;
 		}
 		outPutFile = file ;
-		// close() nulls the recorder, so each new recording builds a fresh one bound to the new
-		// path.
+		// close() and a failed prepare null the recorder, so each new recording builds a fresh one
+		// bound to the new path.
 		if(mMediaRecorder == null)
 			createMediaRecord();
 		try {
@@ -53,6 +53,8 @@ public class MediaRecordHelper {
 			isRecord = true ;
 		} catch (IOException e) {
 			e.printStackTrace();
+			mMediaRecorder.release();
+			mMediaRecorder = null;
 			retCode = 1003 ;
 		}
 		return retCode;
@@ -95,9 +97,11 @@ public class MediaRecordHelper {
 				});
 			} catch (IOException e) {
 				Log.e("Unity", "prepare() failed"+e.getMessage());
+				mPlayer.release();
+				mPlayer = null;
 			}
 		}
-		return true;		
+		return mPlayer != null && mPlayer.isPlaying();		
 	}
 	
 	public static void Stop(){
@@ -116,9 +120,13 @@ public class MediaRecordHelper {
 		if(!file.exists())
 			return 0 ;
 		MediaPlayer mp = MediaPlayer.create(UnityPlayer.currentActivity, Uri.parse(audioPath));
-		// Duration is in milliseconds, so 1000 is one second.
-		int tmp = mp.getDuration();
-		mp.release();
+		// Duration is in milliseconds, so 1000 is one second. create gives null for a file it can't
+		// read, such as one stopped before any audio reached it; that counts as no length.
+		int tmp = 0;
+		if(mp != null){
+			tmp = mp.getDuration();
+			mp.release();
+		}
 		Log.i("Unity" , "getAudioLength: " + tmp);
 		// recordings shorter than one second are discarded
 		if(tmp < 1000){
@@ -160,12 +168,16 @@ public class MediaRecordHelper {
 		
 	private void close(){
 		
-		// Does nothing without a recorder. isRecord is cleared before stop(), so the flag ends
-		// false even if stop throws.
+		// Does nothing without a recorder. stop() throws when no audio has reached the file yet,
+		// e.g. right after start; the recorder is released all the same.
 		if(mMediaRecorder != null){
 			Log.i("Unity" , "close: stopRecord");
 			isRecord = false; 
-			mMediaRecorder.stop();  
+			try {
+				mMediaRecorder.stop();  
+			} catch (RuntimeException e) {
+				Log.e("Unity", "stop() failed"+e.getMessage());
+			}
 			mMediaRecorder.release();  
 			mMediaRecorder = null;  
 		}

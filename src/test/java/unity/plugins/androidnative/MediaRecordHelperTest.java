@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.media.MediaRecorder;
 import android.os.Environment;
 import android.os.Looper;
 
@@ -22,9 +23,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MediaRecordHelperTest {
@@ -57,6 +63,29 @@ public class MediaRecordHelperTest {
 		assertEquals(1002, helper.StartRecord(clip + ".2"));
 		assertEquals(clip, helper.StopRecord());
 		assertFalse(helper.isRecording());
+	}
+
+	/** As on a device: prepare opens the output file, and stop fails while no audio has reached it. */
+	@Implements(MediaRecorder.class)
+	public static class DeviceRecorder {
+		@RealObject
+		private MediaRecorder recorder;
+
+		@Implementation
+		protected void stop() {
+			if (new File((String) ReflectionHelpers.getField(recorder, "mPath")).length() == 0)
+				throw new RuntimeException("stop failed.");
+		}
+	}
+
+	@Test
+	@Config(shadows = DeviceRecorder.class)
+	public void failedStartsAndStopsFreeTheRecorder() {
+		assertEquals(1003, helper.StartRecord(new File(clip, "voice.amr").getPath()));
+		assertEquals(1000, helper.StartRecord(clip));
+		assertEquals(clip, helper.StopRecord());
+		assertFalse(helper.isRecorded());
+		assertEquals(1000, helper.StartRecord(clip));
 	}
 
 	@Test
