@@ -122,18 +122,18 @@ public class MediaRecordHelper {
 		MediaPlayer mp = MediaPlayer.create(UnityPlayer.currentActivity, Uri.parse(audioPath));
 		// Duration is in milliseconds, so 1000 is one second. create gives null for a file it can't
 		// read, such as one stopped before any audio reached it; that counts as no length.
-		int tmp = 0;
+		int duration = 0;
 		if(mp != null){
-			tmp = mp.getDuration();
+			duration = mp.getDuration();
 			mp.release();
 		}
-		Log.i("Unity" , "getAudioLength: " + tmp);
+		Log.i("Unity" , "getAudioLength: " + duration);
 		// recordings shorter than one second are discarded
-		if(tmp < 1000){
+		if(duration < 1000){
 			file.delete();
 			return 0;
 		}
-		return tmp ;
+		return duration ;
 	}
 	private void createMediaRecord(){
 		mMediaRecorder = new MediaRecorder();  
