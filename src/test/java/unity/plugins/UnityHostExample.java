@@ -1,6 +1,7 @@
 package unity.plugins;
 
 import static com.tencent.mm.sdk.constants.ConstantsAPI.*;
+import static com.tencent.mm.sdk.modelbase.BaseResp.ErrCode.*;
 import static com.tencent.mm.sdk.openapi.WXAPIFactory.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,10 +102,10 @@ public class UnityHostExample {
 		for (Class<? extends Activity> app : List.of(zxqp.jiujiu.doudizhu.wxapi.WXEntryActivity.class,
 				zxqp.jiujiu.dezhou.wxapi.WXEntryActivity.class)) {
 			System.out.println(app.getName());
-			Intent login = answer(COMMAND_SENDAUTH, 0).putExtra(EXTRA_CODE, "auth-code")
+			Intent login = answer(COMMAND_SENDAUTH, ERR_OK).putExtra(EXTRA_CODE, "auth-code")
 					.putExtra(EXTRA_STATE, "login").putExtra(EXTRA_COUNTRY, "CN").putExtra(EXTRA_LANG, "zh_CN");
-			for (Intent answer : List.of(login, answer(COMMAND_SENDMESSAGE_TO_WX, 0),
-					answer(COMMAND_PAY_BY_WX, -1), answer(COMMAND_SENDAUTH, -2)))
+			for (Intent answer : List.of(login, answer(COMMAND_SENDMESSAGE_TO_WX, ERR_OK),
+					answer(COMMAND_PAY_BY_WX, -1), answer(COMMAND_SENDAUTH, ERR_USER_CANCEL)))
 				Robolectric.buildActivity(app, answer).create();
 			List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("Unity");
 			print("cancel, logged", logs.get(logs.size() - 1).msg);

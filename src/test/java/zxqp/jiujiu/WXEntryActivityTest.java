@@ -64,7 +64,7 @@ public class WXEntryActivityTest {
 	@Test
 	public void paymentSendsEveryCode() {
 		for (Class<? extends Activity> app : APPS)
-			for (int code : new int[] {0, ERR_USER_CANCEL, -1})
+			for (int code : new int[] {ERR_OK, ERR_USER_CANCEL, -1})
 				assertEquals("UnitySendMessage WeChatTool.PayFinish(" + code + ")\n",
 						deliver(app, answer(COMMAND_PAY_BY_WX, code)));
 	}

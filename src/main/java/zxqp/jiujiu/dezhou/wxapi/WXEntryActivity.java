@@ -48,7 +48,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		// are split by error code.
 		if(type == ConstantsAPI.COMMAND_PAY_BY_WX){
 			WeChatTool.PayFinish(code);
-			WeChatTool.Log(code==0?"支付成功！":"支付返回状态[ "+code + " ]");
+			WeChatTool.Log(code==BaseResp.ErrCode.ERR_OK?"支付成功！":"支付返回状态[ "+code + " ]");
 		}else{
 			switch (code) {
 			case BaseResp.ErrCode.ERR_AUTH_DENIED: //-4

@@ -47,7 +47,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		// included, and 0 means success.
 		if(type==ConstantsAPI.COMMAND_PAY_BY_WX) {
 			WeChatTool.PayFinish(result);
-			WeChatTool.Log(result==0?"支付成功！":"支付返回状态[ "+result+" ]");
+			WeChatTool.Log(result==BaseResp.ErrCode.ERR_OK?"支付成功！":"支付返回状态[ "+result+" ]");
 		}else {
 			switch (result) {
 			case BaseResp.ErrCode.ERR_AUTH_DENIED:
