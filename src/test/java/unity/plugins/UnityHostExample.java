@@ -32,7 +32,7 @@ import unity.plugins.callback.DelegateCShare;
 import unity.plugins.callback.NativeCallBack;
 
 /**
- * The start: does Unity's part (and the device's, where Robolectric needs it), calls each job as
+ * The start: does Unity's part (and the device's, where Robolectric needs it), calls each method as
  * Unity would and prints what came back. Run: mvn -q test -Dtest=UnityHostExample
  */
 @RunWith(RobolectricTestRunner.class)
@@ -61,7 +61,7 @@ public class UnityHostExample {
 				.setCellSignalStrength(CellSignalStrengthGsmBuilder.newBuilder().setRssi(-90).build()).build()));
 		telephony.setSimOperator("46000");
 
-		// Jobs 1-6: recording, playing, files.
+		// Recording, playing, files.
 		MediaRecordHelper recorder = MediaRecordHelper.getInstance();
 		String clip = new File(Environment.getExternalStorageDirectory(), "voice.amr").getPath();
 		print("StartRecord(" + clip + ")", recorder.StartRecord(clip));
@@ -85,19 +85,19 @@ public class UnityHostExample {
 		print("getAudioLength(missing)", MediaRecordHelper.getAudioLength(clip));
 		print("isSdcardExit", AudioFileFunc.isSdcardExit());
 
-		// Jobs 7-10: the phone's state.
+		// The phone's state.
 		print("BatteryState", PhoneState.BatteryState());
 		print("BatteryLevel", PhoneState.BatteryLevel());
 		print("GetWIFISignalStrength(5)", PhoneState.GetWIFISignalStrength(5));
 		print("GetTeleSignalStrength", PhoneState.GetTeleSignalStrength());
 		print("CheckSIM", PhoneState.CheckSIM());
 
-		// Job 11: C# delegates, through the stand-in for libNativeCpp.
+		// C# delegates, through the stand-in for libNativeCpp.
 		Object[] values = {null, 42, 0.25f, "hello", new byte[] {7, 8, 9}};
 		for (DelegateCShare type : DelegateCShare.values())
 			NativeCallBack.CallDelegateCShare(type, 100 + type.ordinal(), values[type.ordinal()]);
 
-		// Jobs 12-15: the WeChat app answers each app's activity; payments come back unpaid.
+		// The WeChat app answers each app's activity; payments come back unpaid.
 		WeChatTool.App_ID = "wx-example";
 		for (Class<? extends Activity> app : List.of(zxqp.jiujiu.doudizhu.wxapi.WXEntryActivity.class,
 				zxqp.jiujiu.dezhou.wxapi.WXEntryActivity.class)) {
